@@ -444,10 +444,8 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
                 break;
             }
 
-            // The first price that is not tagged for this destination ends the whole method,
-            // skipping later matching prices and the "data not found" status. The order of prices
-            // in the response therefore matters.
-            if (!isVisible(price, symbolList)) return;
+            // A price that is not tagged for this destination is passed over.
+            if (!isVisible(price, symbolList)) continue;
 
             shownData.add(price);
             RemoteViews view;
@@ -498,7 +496,7 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
             views.addView(R.id.widget_layout_root, view);
         }
 
-        // Reached only if the loop finished without returning early.
+        // No price was tagged for this destination.
         if (shownData.isEmpty()) {
             String message = context.getString(R.string.data_not_found);
             views.setTextViewText(R.id.status, message);

@@ -99,6 +99,7 @@ public final class R {
         public static int buy_price_title = 2131361896;
         public static int date_description = 2131361938;
         public static int layout_root = 2131362030;
+        public static int price_notification_switch = 2131362304;
         public static int progress_bar = 2131362145;
         public static int progress_bar_icon = 2131362146;
         public static int sell_price = 2131362182;
@@ -108,6 +109,7 @@ public final class R {
         public static int title = 2131362259;
         public static int updated_at = 2131362278;
         public static int webview = 2131362289;
+        public static int widget_auto_update_switch = 2131362305;
         public static int widget_horizontal_white_bar = 2131362292;
         public static int widget_layout_main = 2131362293;
         public static int widget_layout_root = 2131362294;
@@ -164,6 +166,7 @@ public final class R {
         public static int no_internet_access = 2131755200;
         public static int notification_permission_dialog_message = 2131755201;
         public static int notification_permission_dialog_title = 2131755202;
+        public static int price_notification_switch = 2131755222;
         public static int price_widget_caption = 2131755208;
         public static int price_widget_description = 2131755209;
         public static int project_id = 2131755210;
@@ -172,6 +175,7 @@ public final class R {
         public static int simple_price_widget_description = 2131755214;
         public static int vazir = 2131755216;
         public static int web_title = 2131755217;
+        public static int widget_auto_update_switch = 2131755223;
         public static int widget_error_alert_message = 2131755218;
         public static int widget_pending_alert_message = 2131755219;
         public static int widget_updated_alert_message = 2131755220;

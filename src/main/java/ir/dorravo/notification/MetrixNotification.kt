@@ -11,7 +11,7 @@ import com.google.firebase.messaging.RemoteMessage
 import ir.dorravo.internal.MetrixInternals
 import ir.dorravo.internal.cpuExecutor
 import ir.dorravo.notification.component.DependencyComponent
-import ir.dorravo.notification.messaging.fcm.PushMessageProcessor.PushMessageProcessingTask
+import ir.dorravo.notification.transport.fcm.PushMessageProcessor.PushMessageProcessingTask
 import ir.dorravo.notification.push.MetrixNotificationListener
 import ir.dorravo.notification.internal.NotificationException
 

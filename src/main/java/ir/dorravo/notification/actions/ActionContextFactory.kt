@@ -1,0 +1,3 @@
+package ir.dorravo.notification.actions
+
+internal class ActionContextFactory

@@ -1,0 +1,3 @@
+package ir.dorravo.notification.dispatch
+
+internal class MessageDispatcher

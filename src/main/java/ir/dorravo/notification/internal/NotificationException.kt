@@ -1,0 +1,3 @@
+package ir.dorravo.notification.internal
+
+internal class NotificationException(message: String) : Exception(message)

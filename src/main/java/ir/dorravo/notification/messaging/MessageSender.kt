@@ -1,0 +1,3 @@
+package ir.dorravo.notification.messaging
+
+internal class MessageSender

@@ -1,0 +1,3 @@
+package ir.dorravo.notification.notif
+
+internal class NotificationController

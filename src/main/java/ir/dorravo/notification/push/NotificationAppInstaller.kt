@@ -1,0 +1,3 @@
+package ir.dorravo.notification.push
+
+internal class NotificationAppInstaller

@@ -1,0 +1,3 @@
+package ir.dorravo.notification.tasks
+
+internal class NotificationBuildTask

@@ -1,0 +1,3 @@
+package ir.dorravo.notification.utils
+
+internal class FileDownloader
