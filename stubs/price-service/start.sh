@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Starts the stand-in price service (PriceService.java) on 127.0.0.1:443 in the background and
-# returns once it listens; does nothing when it already runs. It makes, in .run/ (kept out of git),
-# the service's key pair and the trust store and hosts file that a JVM is given to reach it under
-# the app's own address:
+# returns once it listens; does nothing when this copy of it already runs. It makes, in .run/
+# (kept out of git), the service's key pair and the trust store and hosts file that a JVM is given
+# to reach it under the app's own address:
 #   -Djdk.net.hosts.file=.run/hosts -Djavax.net.ssl.trustStore=.run/truststore.jks
 set -eu
 here=$(cd "$(dirname "$0")" && pwd)
@@ -21,14 +21,14 @@ if [ ! -f "$run/truststore.jks" ]; then
 fi
 printf '127.0.0.1 price.service.example\n127.0.0.1 localhost\n' > "$run/hosts"
 
-answers() {
-    (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null
-}
-
-answers && exit 0
+if [ -f "$run/pid" ] && kill -0 "$(cat "$run/pid")" 2>/dev/null; then
+    exit 0
+fi
 nohup java "$here/PriceService.java" "$run/keystore.p12" 443 > "$run/server.log" 2>&1 &
+echo $! > "$run/pid"
 for _ in $(seq 1 150); do
-    answers && exit 0
+    kill -0 "$(cat "$run/pid")" 2>/dev/null || break
+    grep -q "listening on" "$run/server.log" && exit 0
     sleep 0.2
 done
 echo "the price service did not start: see $run/server.log" >&2

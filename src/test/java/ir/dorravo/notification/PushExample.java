@@ -53,8 +53,9 @@ public class PushExample {
     }
 
     private static void hand(Map<String, String> data) throws InterruptedException {
-        System.out.println("onMessageReceived(" + data + ") = " + MetrixNotification.onMessageReceived(new RemoteMessage(data)));
-        // The message is handled on the library's CPU thread.
+        System.out.println("onMessageReceived(" + data + ")");
+        System.out.println("  returned " + MetrixNotification.onMessageReceived(new RemoteMessage(data)));
+        // A claimed message is handled on the library's CPU thread.
         Thread.sleep(500);
     }
 }
