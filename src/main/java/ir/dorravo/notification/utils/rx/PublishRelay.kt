@@ -7,7 +7,7 @@ import io.reactivex.subjects.PublishSubject
 import ir.dorravo.notification.utils.ExceptionCatcher
 
 /**
- * An observable of values handed to it, which, unlike a subject, never terminates.
+ * A hot observable that, unlike the subject behind it, gives its holders no way to end it.
  */
 internal class PublishRelay<T> private constructor(private val subject: PublishSubject<T>) : Observable<T>() {
     override fun subscribeActual(observer: Observer<in T>) {
