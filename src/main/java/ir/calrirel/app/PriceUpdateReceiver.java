@@ -18,6 +18,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -59,6 +61,10 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
      * those must only run after onReceive has stored it.
      */
     private Context context;
+    /** Held from onReceive until the task's onPostExecute has drawn the update. */
+    private PowerManager.WakeLock wakeLock;
+    /** The alarm's broadcast, kept alive until then too; null when onReceive is called directly. */
+    private PendingResult pendingResult;
 
     public int layoutResourceId;
     public Class<?> widgetClass;
@@ -89,13 +95,13 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
 
         this.context = context;
 
-        // The wake lock is released straight after execute() returns, so it covers only the task's
-        // submission, not the network fetch itself.
+        // The wake lock and the broadcast are released by the task's onPostExecute, so they cover
+        // the network fetch and the update.
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AppName:tag");
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AppName:tag");
         wakeLock.acquire();
+        pendingResult = goAsync();
         new FetchPriceTask().execute();
-        wakeLock.release();
     }
 
     /************************************************************************
@@ -207,24 +213,22 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
                 if (clickRefresh == true) {
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                     ComponentName componentName = new ComponentName(context, widgetClass);
-                    try {
-                        // A fresh provider is built here with an empty symbol list, only to obtain
-                        // the layout for widgetClass and reset its progress indicators.
-                        PriceWidgetsProvider widgetsProvider = new PriceWidgetsProvider();
-                        widgetsProvider.initialize(widgetClass, layoutResourceId, "");
-                        RemoteViews views = widgetsProvider.getRemoteView(context);
-                        views.setViewVisibility(R.id.progress_bar_icon, View.VISIBLE);
-                        // Sleeps one second on the main thread before hiding the spinner, blocking
-                        // the UI for that time.
-                        Thread.sleep(1000);
+                    // A fresh provider is built here with an empty symbol list, only to obtain
+                    // the layout for widgetClass and reset its progress indicators.
+                    PriceWidgetsProvider widgetsProvider = new PriceWidgetsProvider();
+                    widgetsProvider.initialize(widgetClass, layoutResourceId, "");
+                    RemoteViews views = widgetsProvider.getRemoteView(context);
+                    views.setViewVisibility(R.id.progress_bar_icon, View.VISIBLE);
+                    // The spinner is hidden one second later, without blocking the main thread.
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
                         views.setViewVisibility(R.id.progress_bar, View.GONE);
                         appWidgetManager.updateAppWidget(componentName, views);
-                    } catch (InterruptedException e) {
-                        throw new RuntimeException(e);
-                    }
+                    }, 1000);
                     Toast.makeText(context, context.getResources().getString(R.string.widget_error_alert_message), Toast.LENGTH_SHORT).show();
                 }
             }
+            wakeLock.release();
+            if (pendingResult != null) pendingResult.finish();
         }
     }
 
@@ -540,11 +544,11 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Swaps the grouping comma from numberFormat for U+066B, so "1,234" is shown as "1٫234".
+     * Swaps the grouping comma from numberFormat for U+066C, so "1,234" is shown as "1٬234".
      */
     public static String replaceCharacters(String input) {
-        // Replace commas with the Arabic decimal separator
-        return input.replace(',', '٫');
+        // Replace commas with the Arabic thousands separator
+        return input.replace(',', '٬');
     }
 
     /**

@@ -21,7 +21,7 @@ public class PriceRulesTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.US);
         try {
-            assertEquals("45٫230٫000", PriceUpdateReceiver.replaceCharacters(receiver.numberFormat(45230000)));
+            assertEquals("45٬230٬000", PriceUpdateReceiver.replaceCharacters(receiver.numberFormat(45230000)));
         } finally {
             Locale.setDefault(locale);
         }

@@ -9,10 +9,13 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +100,8 @@ public class PriceWidgetTest {
         launcher.getViewFor(widget).findViewById(R.id.button_refresh).performClick();
         PriceService.await(() -> ShadowToast.shownToastCount() == 3);
         assertEquals(context.getString(R.string.widget_error_alert_message), ShadowToast.getTextOfLatestToast());
+        // The spinner goes a second after the error.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View view = launcher.getViewFor(widget);
         assertEquals(View.GONE, view.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.progress_bar_icon).getVisibility());
