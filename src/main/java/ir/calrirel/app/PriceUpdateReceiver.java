@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,7 +33,6 @@ import androidx.core.content.res.ResourcesCompat;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -118,8 +119,7 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
 
         // Android 12 (API 31) requires every PendingIntent to declare mutable or immutable, or
         // getBroadcast throws.
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT >= Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flags = flags | PendingIntent.FLAG_MUTABLE; // Add FLAG_MUTABLE for SDK >= 31
         }
 
@@ -139,8 +139,7 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
         // Create a PendingIntent with the same parameters as the original one
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
 
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT >= Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flags = flags | PendingIntent.FLAG_MUTABLE; // Add FLAG_MUTABLE for SDK >= 31
         }
        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, PriceUpdateReceiver.class), flags);
@@ -183,10 +182,10 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
         }
 
         @Override
-        protected void onPostExecute(String price) {
+        protected void onPostExecute(String response) {
             // Runs on the main thread. Success needs both a non-null body and parseable JSON; a
             // parse failure yields a null object and does nothing, not even the error toast.
-            if (price != null && !price.equals("N/A")) {
+            if (response != null && !response.equals("N/A")) {
                 // check is notification active
                 SharedPreferences priceNotificationSp = context.getSharedPreferences("PriceNotification", Context.MODE_PRIVATE);
                 boolean isActive = priceNotificationSp.getBoolean("active", false);
@@ -196,24 +195,24 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
                 boolean isWidgetActive = priceWidgetSp.getBoolean("active", false);
 
                 //notification
-                JsonNode object = getPrice(price, "all");
-                if (object != null) {
+                JsonNode prices = getPrice(response, "all");
+                if (prices != null) {
                     if (isActive) {
-                        updateNotification(object);
+                        updateNotification(prices);
                     }
                     // update next widgets if it active
-                    if (isWidgetActive || clickRefresh == true) {
-                        updateWidgetsView(object);
+                    if (isWidgetActive || clickRefresh) {
+                        updateWidgetsView(prices);
                     }
-                    if (clickRefresh == true)
+                    if (clickRefresh)
                         Toast.makeText(context, context.getResources().getString(R.string.widget_updated_alert_message), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Fetching failed: reset the refreshed widget's progress state and show an error
-                if (clickRefresh == true) {
+                if (clickRefresh) {
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                     ComponentName componentName = new ComponentName(context, widgetClass);
-                    // A fresh provider is built here with an empty symbol list, only to obtain
+                    // A fresh provider is built here with an empty symbol, only to obtain
                     // the layout for widgetClass and reset its progress indicators.
                     PriceWidgetsProvider widgetsProvider = new PriceWidgetsProvider();
                     widgetsProvider.initialize(widgetClass, layoutResourceId, "");
@@ -235,7 +234,7 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
     /**********************************************************************
      * UPDATE_NOTIFICATION
      ***********************************************************************/
-    private void updateNotification(JsonNode object) {
+    private void updateNotification(JsonNode prices) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) return;
 
@@ -249,24 +248,24 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
 
         // Create custom views for the notification
         RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), R.layout.price_notification);
-        RemoteViews expendNotificationLayout = new RemoteViews(context.getPackageName(), R.layout.expand_price_notification);
+        RemoteViews expandedNotificationLayout = new RemoteViews(context.getPackageName(), R.layout.expand_price_notification);
 
         // The expanded layout lists every price tagged "NOTIFICATION-EXPAND"; the collapsed one
         // shows only the first tagged "NOTIFICATION-COLLAPS".
-        updateWidgetPrice(object, "light", expendNotificationLayout, "notification", "NOTIFICATION-EXPAND");
+        updateWidgetPrice(prices, "light", expandedNotificationLayout, "notification", "NOTIFICATION-EXPAND");
         // Create the notification builder
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "CHANNEL_ID")
                 .setSmallIcon(R.drawable.notification_icon)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setCustomContentView(notificationLayout)
-                .setCustomBigContentView(expendNotificationLayout)
+                .setCustomBigContentView(expandedNotificationLayout)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setSilent(true)
                 .setShowWhen(false)
                 .setOngoing(true)
                 .setCategory(NotificationCompat.CATEGORY_SERVICE); // Specify the category
         JsonNode object_for_compact_notification = null;
-        for (JsonNode price : object) {
+        for (JsonNode price : prices) {
             JsonNode arrayNode = price.get("visibility");
             if (arrayNode != null && arrayNode.isArray()) {
                 boolean containsCompact = false;
@@ -295,7 +294,7 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
     /*******************************************************************
      * UPDATE  WIDGET
      ***********************************************************************/
-    public void updateWidgetsView(JsonNode object) {
+    public void updateWidgetsView(JsonNode prices) {
 
         // Each widget class is refreshed only if at least one instance is placed. All instances of
         // a class share one RemoteViews, so they show identical content.
@@ -308,7 +307,7 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
 
             RemoteViews views = PriceWidget.getRemoteView(context);
 
-            updateWidgetPrice(object, "light", views, "widget", PriceWidget.componentSymbol);
+            updateWidgetPrice(prices, "light", views, "widget", PriceWidget.componentSymbol);
             appWidgetManager.updateAppWidget(componentName, views);
         }
 
@@ -319,7 +318,7 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
 
             RemoteViews views = PriceDarkWidget.getRemoteView(context);
 
-            updateWidgetPrice(object, "dark", views, "widget", PriceDarkWidget.componentSymbol);
+            updateWidgetPrice(prices, "dark", views, "widget", PriceDarkWidget.componentSymbol);
             appWidgetManager.updateAppWidget(componentName, views);
         }
 
@@ -330,18 +329,18 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
 
             RemoteViews views = SimplePriceWidget.getRemoteView(context);
 
-            updateWidgetPrice(object, "light", views, "simple_price_widget", SimplePriceWidget.componentSymbol);
+            updateWidgetPrice(prices, "light", views, "simple_price_widget", SimplePriceWidget.componentSymbol);
             appWidgetManager.updateAppWidget(componentName, views);
         }
 
         // update SimpleDarkPriceWidget if it active
-        componentName = new ComponentName(context, ir.calrirel.app.SimpleDarkPriceWidget.class);
+        componentName = new ComponentName(context, SimpleDarkPriceWidget.class);
         appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
         if (appWidgetIds != null && appWidgetIds.length > 0) {
 
             RemoteViews views = SimpleDarkPriceWidget.getRemoteView(context);
 
-            updateWidgetPrice(object, "dark", views, "simple_price_widget", SimpleDarkPriceWidget.componentSymbol);
+            updateWidgetPrice(prices, "dark", views, "simple_price_widget", SimpleDarkPriceWidget.componentSymbol);
             appWidgetManager.updateAppWidget(componentName, views);
         }
 
@@ -352,7 +351,7 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
 
             RemoteViews views = DoublePriceWidget.getRemoteView(context);
 
-            updateWidgetPrice(object, "light", views, "double_price_widget", DoublePriceWidget.componentSymbol);
+            updateWidgetPrice(prices, "light", views, "double_price_widget", DoublePriceWidget.componentSymbol);
             appWidgetManager.updateAppWidget(componentName, views);
         }
 
@@ -363,7 +362,7 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
 
             RemoteViews views = DoubleDarkPriceWidget.getRemoteView(context);
 
-            updateWidgetPrice(object, "dark", views, "double_price_widget", DoubleDarkPriceWidget.componentSymbol);
+            updateWidgetPrice(prices, "dark", views, "double_price_widget", DoubleDarkPriceWidget.componentSymbol);
             appWidgetManager.updateAppWidget(componentName, views);
         }
     }
@@ -386,11 +385,11 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Renders the prices whose "visibility" array contains symbolList into views. The double
+     * Renders the prices whose "visibility" array contains symbol into views. The double
      * widget shows at most 2 items and the simple widget 1; other destinations show all. Text is
      * drawn as bitmaps so the bundled Vazir fonts appear inside RemoteViews.
      */
-    public void updateWidgetPrice(JsonNode object, String theme, RemoteViews views, String update_destination, String symbolList) {
+    public void updateWidgetPrice(JsonNode prices, String theme, RemoteViews views, String update_destination, String symbol) {
 
 
         // Get the current hour
@@ -398,11 +397,9 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         int currentMinute = calendar.get(Calendar.MINUTE);
 
-        // Add 0 before hour or minute
-        String strCurrentHour = "";
         // Zero-pads hour and minute, e.g. 9:05 becomes "09:05" before the digits are converted to
         // Persian.
-        strCurrentHour = String.format("%02d:%02d", currentHour, currentMinute);
+        String currentTime = String.format("%02d:%02d", currentHour, currentMinute);
 
         // remove all view
         views.removeAllViews(R.id.widget_layout_root);
@@ -419,18 +416,18 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
         ArrayNode shownData = mapper.createArrayNode();
 
         // Set default values for widget items
-        int titleColor = Color.parseColor("#000000");
+        int titleColor = Color.BLACK;
         int timeTitleSize = 40;
         int titleSize = 40;
         int priceSize = 40;
         int priceTitleSize = 30;
 
         // Update 'time'
-        Bitmap newTime = textAsBitmap(convertToPersian(strCurrentHour), normal, timeTitleSize, titleColor);
+        Bitmap newTime = textAsBitmap(convertToPersian(currentTime), normal, timeTitleSize, titleColor);
         views.setImageViewBitmap(R.id.time, newTime);
 
         // Update fields colors
-        titleColor = theme.equals("dark") ? Color.parseColor("#FFFFFF") : Color.parseColor("#000000");
+        titleColor = theme.equals("dark") ? Color.WHITE : Color.BLACK;
 
         // Handle update destination
         if (update_destination.equals("notification")) {
@@ -442,19 +439,18 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
         }
 
         // Iterate through prices in response
-        for (JsonNode price : object) {
+        for (JsonNode price : prices) {
             if ((shownData.size() >= 2 && update_destination.equals("double_price_widget"))
                     || (shownData.size() >= 1 && update_destination.equals("simple_price_widget"))) {
                 break;
             }
 
             // A price that is not tagged for this destination is passed over.
-            if (!isVisible(price, symbolList)) continue;
+            if (!isVisible(price, symbol)) continue;
 
             shownData.add(price);
             RemoteViews view;
             if (update_destination.equals("simple_price_widget")) {
-                view = new RemoteViews(context.getPackageName(), R.layout.price);
                 view = new RemoteViews(context.getPackageName(), R.layout.price);
                 view.setViewVisibility(R.id.widget_horizontal_white_bar, View.GONE);
             } else {
@@ -482,20 +478,20 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
             view.setImageViewBitmap(R.id.date_description, dateDescription);
 
             String sellPrice = replaceCharacters(numberFormat(Double.parseDouble(String.valueOf(price.get("price").get("sell")).replace("\"", ""))));
-            Bitmap priceValue = textAsBitmap(convertToPersian(sellPrice), bold, priceSize, priceColor);
-            view.setImageViewBitmap(R.id.sell_price, priceValue);
+            Bitmap sellPriceValue = textAsBitmap(convertToPersian(sellPrice), bold, priceSize, priceColor);
+            view.setImageViewBitmap(R.id.sell_price, sellPriceValue);
 
             // The sell figure is labelled with R.string.buy and the buy figure with R.string.sell;
             // updatePriceView uses the same pairing, so keep them in step.
-            Bitmap priceTitle = textAsBitmap(context.getString(R.string.buy), normal, priceTitleSize, priceColor);
-            view.setImageViewBitmap(R.id.sell_price_title, priceTitle);
+            Bitmap sellPriceTitle = textAsBitmap(context.getString(R.string.buy), normal, priceTitleSize, priceColor);
+            view.setImageViewBitmap(R.id.sell_price_title, sellPriceTitle);
 
             String buyPrice = replaceCharacters(numberFormat(Double.parseDouble(String.valueOf(price.get("price").get("buy")).replace("\"", ""))));
-            Bitmap priceValue2 = textAsBitmap(convertToPersian(buyPrice), bold, priceSize, priceColor);
-            view.setImageViewBitmap(R.id.buy_price, priceValue2);
+            Bitmap buyPriceValue = textAsBitmap(convertToPersian(buyPrice), bold, priceSize, priceColor);
+            view.setImageViewBitmap(R.id.buy_price, buyPriceValue);
 
-            Bitmap priceTitle2 = textAsBitmap(context.getString(R.string.sell), normal, priceTitleSize, priceColor);
-            view.setImageViewBitmap(R.id.buy_price_title, priceTitle2);
+            Bitmap buyPriceTitle = textAsBitmap(context.getString(R.string.sell), normal, priceTitleSize, priceColor);
+            view.setImageViewBitmap(R.id.buy_price_title, buyPriceTitle);
 
             views.addView(R.id.widget_layout_root, view);
         }
@@ -507,12 +503,12 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
         }
     }
 
-    public android.graphics.Bitmap textAsBitmap(String text, Typeface typeface, float textSize, int color) {
-        android.graphics.Paint paint = new android.graphics.Paint();
+    public Bitmap textAsBitmap(String text, Typeface typeface, float textSize, int color) {
+        Paint paint = new Paint();
         paint.setTextSize(textSize);
         paint.setTypeface(typeface);
         paint.setColor(color);
-        paint.setTextAlign(android.graphics.Paint.Align.LEFT);
+        paint.setTextAlign(Paint.Align.LEFT);
         // ascent() is negative, so negating it gives the distance from the top to the baseline;
         // height adds descent so descenders are not clipped. An empty text gives width 0, and
         // createBitmap rejects that.
@@ -520,7 +516,7 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
         int width = (int) (paint.measureText(text) + 0.5f); // round
         int height = (int) (baseline + paint.descent() + 0.5f);
         Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(image);
+        Canvas canvas = new Canvas(image);
         canvas.drawText(text, 0, baseline, paint);
         return image;
     }
@@ -561,16 +557,16 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
             // get object
             ObjectMapper objectMapper = new ObjectMapper();
             JsonNode rootNode = objectMapper.readTree(res);
-            ArrayNode pricesNode = (ArrayNode) ((ObjectNode) rootNode).get("prices");
-            ArrayNode jsonObject = objectMapper.createArrayNode();
+            ArrayNode pricesNode = (ArrayNode) rootNode.get("prices");
+            ArrayNode enabledPrices = objectMapper.createArrayNode();
             if (Objects.equals(key, "all")) {
                 for (JsonNode priceNode : pricesNode) {
                     if (priceNode.has("status") && priceNode.get("status").asText().equals("enabled")) {
-                        jsonObject.add(priceNode);
+                        enabledPrices.add(priceNode);
                     }
 
                 }
-                return jsonObject;
+                return enabledPrices;
             } else {
                 for (JsonNode priceNode : pricesNode) {
                     if (priceNode.has("symbol") && priceNode.get("symbol").asText().equals(key)) {
@@ -610,18 +606,18 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
      * Fills one price into an existing layout. Unlike updateWidgetPrice the buy and sell values
      * are not unquoted, so they must be JSON numbers; a quoted string makes parseDouble throw.
      */
-    public void updatePriceView(JsonNode object, RemoteViews views, String update_destination, String theme) {
+    public void updatePriceView(JsonNode price, RemoteViews views, String update_destination, String theme) {
         // Set default values for widget items
         Typeface bold = ResourcesCompat.getFont(context, R.font.vazir_bold);
         Typeface normal = ResourcesCompat.getFont(context, R.font.vazir_normal);
         int titleColor;
-        int updatePriceitemSize = 40;
+        int priceSize = 40;
         int titleSize = 30;
         int date_description_size = 25;
         int price_title_size = 30;
 
 
-        String direction = String.valueOf(object.get("direction")).replace("\"", "");
+        String direction = String.valueOf(price.get("direction")).replace("\"", "");
         int priceColor;
         if (direction.equals("up")) {
             priceColor = Color.parseColor("#00CF6C");
@@ -632,8 +628,7 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
                 priceColor = Color.BLACK;
             }
         }
-        titleColor = Color.parseColor("#000000");
-        titleColor = theme.equals("dark") ? Color.parseColor("#FFFFFF") : Color.parseColor("#000000");
+        titleColor = theme.equals("dark") ? Color.WHITE : Color.BLACK;
         if (theme.equals("dark")) {
             int widgetHorizontalWhiteBarColor = Color.parseColor("#44FFFFFF");
             views.setInt(R.id.widget_horizontal_white_bar, "setBackgroundColor", widgetHorizontalWhiteBarColor);
@@ -643,24 +638,24 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
         }
 
         // title of item
-        Bitmap title = textAsBitmap(String.valueOf(object.get("title")).replace("\"", ""), bold, titleSize, titleColor);
+        Bitmap title = textAsBitmap(String.valueOf(price.get("title")).replace("\"", ""), bold, titleSize, titleColor);
         views.setImageViewBitmap(R.id.title, title);
 
         // create shamsi_date
-        String shamsi_date = String.valueOf(object.get("date").get("jdatetime_short")).replace("\"", "");
+        String shamsi_date = String.valueOf(price.get("date").get("jdatetime_short")).replace("\"", "");
         Bitmap date_description = textAsBitmap(convertToPersian(shamsi_date), normal, date_description_size, titleColor);
         views.setImageViewBitmap(R.id.date_description, date_description);
 
         // buy price
-        String buy_str_price = replaceCharacters(numberFormat(Double.parseDouble(String.valueOf(object.get("price").get("buy")))));
-        Bitmap buy_price = textAsBitmap(convertToPersian(buy_str_price), bold, updatePriceitemSize, priceColor);
+        String buy_str_price = replaceCharacters(numberFormat(Double.parseDouble(String.valueOf(price.get("price").get("buy")))));
+        Bitmap buy_price = textAsBitmap(convertToPersian(buy_str_price), bold, priceSize, priceColor);
         views.setImageViewBitmap(R.id.buy_price, buy_price);
         // buy title
         Bitmap buy_title = textAsBitmap(context.getString(R.string.sell), normal, price_title_size, priceColor);
         views.setImageViewBitmap(R.id.buy_price_title, buy_title);
         // sell price
-        String sell_str_price = replaceCharacters(numberFormat(Double.parseDouble(String.valueOf(object.get("price").get("sell")))));
-        Bitmap sell_price = textAsBitmap(convertToPersian(sell_str_price), bold, updatePriceitemSize, priceColor);
+        String sell_str_price = replaceCharacters(numberFormat(Double.parseDouble(String.valueOf(price.get("price").get("sell")))));
+        Bitmap sell_price = textAsBitmap(convertToPersian(sell_str_price), bold, priceSize, priceColor);
         views.setImageViewBitmap(R.id.sell_price, sell_price);
         // sell title
         Bitmap sell_title = textAsBitmap(context.getString(R.string.buy), normal, price_title_size, priceColor);
@@ -668,11 +663,11 @@ public class PriceUpdateReceiver extends BroadcastReceiver {
     }
 
     /**
-     * True only if object's "visibility" array holds key as a text element; a missing or non-array
+     * True only if price's "visibility" array holds key as a text element; a missing or non-array
      * field counts as not visible.
      */
-    public boolean isVisible(JsonNode object, String key) {
-        JsonNode arrayNode = object.get("visibility");
+    public boolean isVisible(JsonNode price, String key) {
+        JsonNode arrayNode = price.get("visibility");
         if (arrayNode != null && arrayNode.isArray()) {
             for (JsonNode element : arrayNode) {
                 if (element.isTextual() && element.asText().equals(key)) {

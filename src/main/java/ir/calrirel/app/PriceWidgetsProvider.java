@@ -144,13 +144,13 @@ public class PriceWidgetsProvider {
      * parse returns false without overwriting it.
      */
     public boolean isTimePassed(Context context) {
-        SharedPreferences sharedPreferencesClass = context.getSharedPreferences("WidgetsUpdatedTime", Context.MODE_PRIVATE);
-        String updatedAt = sharedPreferencesClass.getString(this.componentSymbol, "");
+        SharedPreferences sharedPreferences = context.getSharedPreferences("WidgetsUpdatedTime", Context.MODE_PRIVATE);
+        String updatedAt = sharedPreferences.getString(this.componentSymbol, "");
         Date currentDate = new Date();
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
         if (updatedAt.isEmpty()) {
-            SharedPreferences.Editor editor = sharedPreferencesClass.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(this.componentSymbol, dateFormat.format(currentDate));
             editor.apply();
             return true;
@@ -173,7 +173,7 @@ public class PriceWidgetsProvider {
             // A saved time in the future yields a negative difference, which is refused until the
             // clock passes it.
             if (differenceInMinutes >= 1) {
-                SharedPreferences.Editor editor = sharedPreferencesClass.edit();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString(this.componentSymbol, dateFormat.format(currentDate));
                 editor.apply();
                 return true;
