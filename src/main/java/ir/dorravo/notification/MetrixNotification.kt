@@ -35,9 +35,9 @@ public object MetrixNotification {
             return false
         // Only messages whose "courier" data field equals "metrix", ignoring case, are claimed; a
         // missing field means the message belongs to someone else.
-        val senderId = message.data["courier"]?.lowercase()
-        if (senderId != null) {
-            if (senderId == "metrix") {
+        val courier = message.data["courier"]?.lowercase()
+        if (courier != null) {
+            if (courier == "metrix") {
                 // Processing runs on the CPU executor, so this returns true before the message is
                 // handled.
                 cpuExecutor(PushMessageProcessingTask(fcmHandler, message))
@@ -135,20 +135,20 @@ public object MetrixNotification {
                 importance
             else
                 NotificationManager.IMPORTANCE_DEFAULT
-            val mChannel =
+            val channel =
                 NotificationChannel(id, name, validImportance)
             if (description != null) {
-                mChannel.description = description
+                channel.description = description
             }
-            mChannel.enableLights(lights)
-            mChannel.lightColor = color
-            mChannel.setShowBadge(badge)
-            mChannel.enableVibration(vibration)
+            channel.enableLights(lights)
+            channel.lightColor = color
+            channel.setShowBadge(badge)
+            channel.enableVibration(vibration)
             // An empty pattern is skipped, leaving the channel's own vibration pattern in place.
-            if (vibrationPattern != null && vibrationPattern.isNotEmpty()) mChannel.vibrationPattern =
+            if (vibrationPattern != null && vibrationPattern.isNotEmpty()) channel.vibrationPattern =
                 vibrationPattern
             // Register the channel with the system
-            createNotificationChannel(mChannel)
+            createNotificationChannel(channel)
         }
     }
 

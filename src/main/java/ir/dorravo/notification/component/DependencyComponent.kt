@@ -39,7 +39,7 @@ internal interface DependencyComponent: MetrixModuleComponent {
 
     fun injectNotificationBuildTask(notificationBuildTask: NotificationBuildTask)
 
-    fun injectPopupDialogActivity(actionService: PopupDialogActivity)
+    fun injectPopupDialogActivity(popupDialogActivity: PopupDialogActivity)
 
     fun injectWebViewActivity(webViewActivity: WebViewActivity)
 

@@ -105,8 +105,8 @@ internal class DependencyComponentImpl: DependencyComponent {
      * Unlike the action service, the popup activity gets a message sender and a file downloader,
      * but no interaction reporter.
      */
-    override fun injectPopupDialogActivity(actionService: PopupDialogActivity) {
-        actionService.apply {
+    override fun injectPopupDialogActivity(popupDialogActivity: PopupDialogActivity) {
+        popupDialogActivity.apply {
             moshi = MetrixMoshi_Provider.get()
             context = Context_Provider.get()
             actionContextFactory = ActionContextFactory_Provider.get()
